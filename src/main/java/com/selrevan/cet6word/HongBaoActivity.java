@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
 
+import unnamed.AppUtil;
 import unnamed.ShareHelper;
 
 public class HongBaoActivity extends BaseActivity {
@@ -23,7 +24,7 @@ public class HongBaoActivity extends BaseActivity {
      * Also the key for the disk-cache lookup in buildShareInfo, so both uses must keep the same
      * string.
      */
-    private String imageUrl = "http://app.wordbook.example/api/resourse/alipay_hongbao.png";
+    private String imageUrl = AppUtil.serverUrl("http://app.wordbook.example/api/resourse/alipay_hongbao.png");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -143,11 +143,11 @@ public class IndexActivity extends BaseActivity {
                 // none, opens WordListActivity.
                 if (!TextUtils.isEmpty(fromSource) && fromSource.equals("spelltest")) {
                     intent = new Intent(IndexActivity.this, SpellTestActivity.class);
-                    AnalyticsTracker.onEvent(getApplicationContext(),
+                    AnalyticsTracker.logEvent(getApplicationContext(),
                             "tab_word_spelltest_index_zimu_click");
                 } else {
                     intent = new Intent(IndexActivity.this, WordListActivity.class);
-                    AnalyticsTracker.onEvent(getApplicationContext(),
+                    AnalyticsTracker.logEvent(getApplicationContext(),
                             "tab_word_zimu_item");
                 }
 

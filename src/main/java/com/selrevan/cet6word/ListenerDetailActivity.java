@@ -26,6 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.AdHelper;
 import unnamed.ApiService;
+import unnamed.AppUtil;
 import unnamed.CacheStore;
 import unnamed.ChannelUtil;
 import unnamed.ListenerAdapter;
@@ -58,12 +59,12 @@ public class ListenerDetailActivity extends BaseActivity {
         setupRecyclerView();
         loadListenerDetail();
 
-        setupBackground();
+        applyTheme();
     }
 
     @Override
-    protected void setupBackground() {
-        super.setupBackground();
+    protected void applyTheme() {
+        super.applyTheme();
 
         findViewById(R.id.container_lay).setBackgroundColor(ThemeColors.getInstance().getColor(this,
                 R.color.item_color));
@@ -76,7 +77,7 @@ public class ListenerDetailActivity extends BaseActivity {
         new LoadCacheTask("listenerdetail" + listenerId).execute();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.wordbook.example/")
+                .baseUrl(AppUtil.serverUrl("https://app.wordbook.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -130,7 +131,8 @@ public class ListenerDetailActivity extends BaseActivity {
             setToolbarTitle(warp.getListener_title());
 
 
-            items = new ArrayList<Object>(details);
+            items.clear();
+            items.addAll(details);
 
             if (adapter == null) {
                 adapter = new ListenerAdapter(this, items, warp.getListener_bg());

@@ -33,8 +33,8 @@ public class RewardActivity extends BaseActivity {
     Button submitButton;
     TextView tipsText;
 
-    private String weixinUrl = "http://data.wordapp.example/api/resourse/pay_weixin.png";
-    private String alipayUrl = "http://data.wordapp.example/api/resourse/pay_alipay.jpg";
+    private String weixinUrl = AppUtil.serverUrl("http://data.wordapp.example/api/resourse/pay_weixin.png");
+    private String alipayUrl = AppUtil.serverUrl("http://data.wordapp.example/api/resourse/pay_alipay.jpg");
 
 
     @Override
@@ -42,8 +42,8 @@ public class RewardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reward_lay);
         initViews();
-        initTitleBar();
-        setTitleText("打赏去广告");
+        initToolbar();
+        setToolbarTitle("打赏去广告");
         displayQrImages();
     }
 
@@ -82,7 +82,7 @@ public class RewardActivity extends BaseActivity {
                 try {
                     money = Float.valueOf(moneyStr);
                 } catch (Throwable e) {
-                    AnalyticsTracker.logError(RewardActivity.this, e);
+                    AnalyticsTracker.reportError(RewardActivity.this, e);
                     ToastUtil.show(RewardActivity.this, "请输入正确的金额");
                 }
                 if (money > 0) {
@@ -97,7 +97,7 @@ public class RewardActivity extends BaseActivity {
     }
 
     private void submitReward(String money, String channel, String appId) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://app.wordapp.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppUtil.serverUrl("https://app.wordapp.example/"))
                 .addConverterFactory(GsonConverterFactory.create()).build();
         ApiService api = retrofit.create(ApiService.class);
         Call<Reward> wordCall = api.postReward(channel, money, appId,ChannelUtil.getDeviceId(this));

@@ -29,7 +29,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_lay);
-        initTitleBar();
+        initToolbar();
         initViews();
         loadWordList();
     }

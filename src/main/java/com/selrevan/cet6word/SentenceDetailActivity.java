@@ -40,7 +40,7 @@ public class SentenceDetailActivity extends BaseActivity {
         setContentView(R.layout.sentence_detail_lay);
         readIntent(); // 读取传入参数 / Read intent params
         initPager(); // 初始化分页 / Init pager
-        initTheme();
+        applyTheme();
     }
 
     @Override
@@ -119,8 +119,8 @@ public class SentenceDetailActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (WordListActivity.wordList != null && WordListActivity.wordList.size() > currPosition) {
-                    Word compactWord = WordListActivity.wordList.get(currPosition);
+                if (wordItems.size() > currPosition) {
+                    Word compactWord = (Word) wordItems.get(currPosition);
                     SpeechUtil.getInstance().speak(SentenceDetailActivity.this, compactWord.getEnglish(),
                             MediaUtil.SpeakType.Word); // 播放单词 / Speak word
                 }

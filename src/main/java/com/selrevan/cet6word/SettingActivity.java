@@ -79,8 +79,8 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_lay);
         initViews();
-        initTitleBar();
-        setTitleText("设置");
+        initToolbar();
+        setToolbarTitle("设置");
         applyTheme();
     }
 
@@ -318,11 +318,11 @@ public class SettingActivity extends BaseActivity {
     private void saveNightMode(boolean old) {
         if (old) {
             SpUtil.putString("theme_mode", "1");
-            ThemeColors.getInstance().setNightMode(false);
+            ThemeColors.getInstance().setNightMode(true);
             applyTheme();
         } else {
             SpUtil.putString("theme_mode", "0");
-            ThemeColors.getInstance().setNightMode(true);
+            ThemeColors.getInstance().setNightMode(false);
             applyTheme();
         }
     }

@@ -78,7 +78,7 @@ public class SplanActivity extends Activity {
         bindViews();
         // Once consent has been stored, later launches skip the privacy dialog and start the same
         // three steps directly.
-        boolean privacyAccepted = SpUtil.isSet(SpUtil.getString("user_privacy"));
+        boolean privacyAccepted = SpUtil.isEnabled(SpUtil.getString("user_privacy"));
         if (privacyAccepted) {
             // The data copy and config fetch start before any permission is asked, so they run
             // while the permission dialogs are open.
@@ -95,7 +95,7 @@ public class SplanActivity extends Activity {
         // onCreate. A result with neither flag set does nothing.
         ConfirmDialog.ConfirmDialogBuilder builder = ConfirmDialog.ConfirmDialogBuilder.create(this, new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onResult(boolean cancel, boolean confirm, String msg) {
+            public void onConfirm(boolean cancel, boolean confirm, String msg) {
                 if (cancel) {
                     finish();
                 } else {
@@ -109,8 +109,8 @@ public class SplanActivity extends Activity {
             }
         });
         builder.setTitle("服务协议和隐私政策");
-        builder.setNegativeText("不同意");
-        builder.setPositiveText("同意并继续");
+        builder.setNegativeButton("不同意");
+        builder.setPositiveButton("同意并继续");
         builder.setMessage("欢迎使用英语六级单词APP,请充分阅读并理解" +
                 "<a href=\"cet6-intranet://browser?url=https://www.wordapp.example/cet6-user-android.html\">《用户协议》</a>" +
                 "和" +
@@ -316,7 +316,7 @@ public class SplanActivity extends Activity {
         Ds daliySentence = DataManager.getInstance().getDs(date);
         boolean needUpdate = DataManager.getInstance().needsDsUpdate();
         if (daliySentence == null || needUpdate) {
-            String url = "https://app.wordapp.example/";
+            String url = AppUtil.serverUrl("https://app.wordapp.example/");
             // Retrofit requires the base URL to end with "/".
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)
@@ -473,13 +473,13 @@ public class SplanActivity extends Activity {
      */
     private void fetchAppInfo() {
         new AppInfoLoadTask("appinfo").execute(new String[0]);
-        String url = "https://app.wordapp.example/";
+        String url = AppUtil.serverUrl("https://app.wordapp.example/");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(url).addConverterFactory(
                 GsonConverterFactory.create()).build();
         ApiService service = retrofit.create(ApiService.class);
         String appid = AppUtil.getAppId();
         String channel = ChannelUtil.getChannel(this);
-        String version = ChannelUtil.getVersion(this);
+        String version = ChannelUtil.getVersionName(this);
         Call<AppInfo> call = service.getAppInfo(version, appid, channel);
         call.enqueue(new Callback<AppInfo>() {
             @Override
@@ -618,7 +618,7 @@ public class SplanActivity extends Activity {
         if (localVersionInfo == null) {
             return false;
         }
-        String version = ChannelUtil.getVersionName(WordApplication.appContext);
+        String version = ChannelUtil.getVersionName(WordApplication.context);
         String localVersion = localVersionInfo.getVersion();
         if (!TextUtils.isEmpty(localVersion) && !TextUtils.isEmpty(version)) {
             if (localVersion.equals(version)) {
@@ -656,7 +656,7 @@ public class SplanActivity extends Activity {
         }
 
         protected AppInfo saveAppInfoCache(String... args) {
-            CacheStore.save(cacheKey, info);
+            CacheStore.saveObject(cacheKey, info);
             return info;
         }
 
@@ -687,7 +687,7 @@ public class SplanActivity extends Activity {
         }
 
         protected AppInfo readAppInfoCache(String... args) {
-            AppInfo cache = (AppInfo) CacheStore.load(cacheKey);
+            AppInfo cache = (AppInfo) CacheStore.readObject(cacheKey);
             return cache;
         }
 

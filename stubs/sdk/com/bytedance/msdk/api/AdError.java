@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad SDK (not served anywhere this build can reach): a plain replacement with
+ * only the members the app calls, so that its code runs. It has no network and shows no real ads.
+ */
+package com.bytedance.msdk.api;
+
+public class AdError {
+    public int code;
+    public String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad SDK (not served anywhere this build can reach): a plain replacement with
+ * only the members the app calls, so that its code runs. It has no network and shows no real ads.
+ */
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdLoadCallback {
+    void onSplashAdLoadSuccess();
+
+    void onSplashAdLoadFail(AdError adError);
+
+    void onAdLoadTimeout();
+}
