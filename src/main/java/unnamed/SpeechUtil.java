@@ -37,6 +37,7 @@ public class SpeechUtil {
                         ready = true;
                         if (pending != null) {
                             tts.speak(pending, TextToSpeech.QUEUE_FLUSH, null, "word");
+                            pending = null;
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -15,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import unnamed.ThemeColors;
@@ -45,10 +48,14 @@ public abstract class AppTestBase {
         System.setProperty("cet6.server", server);
     }
 
+    /** Singletons that outlive a test would point at its deleted app folders or keep its mode. */
     @After
-    public void resetSingletons() {
+    public void resetSingletons() throws Exception {
         ImageLoader.getInstance().destroy();
         ThemeColors.getInstance().setNightMode(false);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /** The activities the given one started, newest first (permission requests included). */

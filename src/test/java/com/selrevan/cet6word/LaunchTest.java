@@ -196,4 +196,25 @@ public class LaunchTest extends AppTestBase {
         assertEquals("广告", ((TextView) container.getChildAt(container.getChildCount() - 1)).getText().toString());
         assertMainOpenedOnce(activity);
     }
+
+    @Test
+    public void mainScreenShowsTodaysSentenceAndOpensEachScreen() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        DataManager.getInstance().saveDsWarp(new Gson().fromJson("{ds:[{date:'" + AppUtil.getToday()
+                + "',content:'Knowledge is power.',note:'知识就是力量。'}]}", DsWarp.class));
+        app.sendBroadcast(new Intent("get_dalilysentence_finish"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Knowledge is power.", WordsTest.text(main, R.id.ds_content));
+        int[] entries = {R.id.entry_index, R.id.entry_spelltest, R.id.entry_search, R.id.entry_setting,
+                R.id.entry_reward, R.id.entry_hongbao};
+        Class<?>[] screens = {IndexActivity.class, IndexActivity.class, SearchActivity.class, SettingActivity.class,
+                RewardActivity.class, HongBaoActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            assertEquals(i == 1 ? "spelltest" : null, intent.getData() == null ? null : intent.getData().getQueryParameter("from"));
+        }
+        assertEquals("Knowledge is power.", WordsTest.text(Robolectric.buildActivity(MainTabActivity.class).setup().get(), R.id.ds_content));
+    }
 }
