@@ -19,12 +19,10 @@ import java.util.ArrayList;
  */
 public class SentenceAdapter extends PagerAdapter {
     private Context context;
-    private ViewPager pager;
     private ArrayList<Word> words;
 
     public SentenceAdapter(Context context, ViewPager pager, ArrayList<Word> words) {
         this.context = context;
-        this.pager = pager;
         this.words = words;
     }
 

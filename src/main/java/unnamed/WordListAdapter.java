@@ -24,13 +24,11 @@ public class WordListAdapter extends BaseAdapter implements Filterable {
     private Context context;
     private ArrayList<Word> allWords;
     private ArrayList<Word> words;
-    private ListView listView;
 
     public WordListAdapter(Context context, ArrayList<Word> words, ListView listView) {
         this.context = context;
         this.allWords = words;
         this.words = words;
-        this.listView = listView;
     }
 
     @Override

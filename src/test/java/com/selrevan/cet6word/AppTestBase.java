@@ -39,6 +39,7 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         if (server == null) {
             serverLog = File.createTempFile("wordserver", ".log");
+            serverLog.deleteOnExit();
             Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "stubs/server/WordServer.java", "0").redirectErrorStream(true).redirectOutput(serverLog).start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
