@@ -16,6 +16,7 @@ import java.util.List;
  * Words from the copied word database; the daily sentences and articles kept from the server.
  */
 public class DataManager {
+    private static final String SELECT_WORDS = "SELECT _id, english, phonetic, chinese, sentence, cet4_rowid FROM words";
     private static DataManager instance;
     private final Gson gson = new Gson();
 
@@ -27,17 +28,16 @@ public class DataManager {
     }
 
     public ArrayList<Word> getAllWords() {
-        return queryWords("SELECT _id, english, phonetic, chinese, sentence, cet4_rowid FROM words ORDER BY _id");
+        return queryWords(SELECT_WORDS + " ORDER BY _id");
     }
 
     public ArrayList<Word> getWordsByRange(int start, int end) {
-        return queryWords("SELECT _id, english, phonetic, chinese, sentence, cet4_rowid FROM words"
-                + " WHERE _id BETWEEN ? AND ? ORDER BY _id", String.valueOf(start), String.valueOf(end));
+        return queryWords(SELECT_WORDS + " WHERE _id BETWEEN ? AND ? ORDER BY _id", String.valueOf(start),
+                String.valueOf(end));
     }
 
     public Word getWordById(int id) {
-        ArrayList<Word> words = queryWords("SELECT _id, english, phonetic, chinese, sentence, cet4_rowid"
-                + " FROM words WHERE _id = ?", String.valueOf(id));
+        ArrayList<Word> words = queryWords(SELECT_WORDS + " WHERE _id = ?", String.valueOf(id));
         return words.isEmpty() ? null : words.get(0);
     }
 
