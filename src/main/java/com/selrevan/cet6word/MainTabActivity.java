@@ -46,6 +46,7 @@ public class MainTabActivity extends BaseActivity {
         bindEntry(R.id.entry_setting, new Intent(this, SettingActivity.class));
         bindEntry(R.id.entry_reward, new Intent(this, RewardActivity.class));
         bindEntry(R.id.entry_hongbao, new Intent(this, HongBaoActivity.class));
+        bindEntry(R.id.entry_listener, new Intent(this, ListenerDetailActivity.class).putExtra("listener_id", "1"));
         showDs();
         IntentFilter filter = new IntentFilter("get_dalilysentence_finish");
         if (Build.VERSION.SDK_INT >= 33) {

@@ -206,14 +206,15 @@ public class LaunchTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Knowledge is power.", WordsTest.text(main, R.id.ds_content));
         int[] entries = {R.id.entry_index, R.id.entry_spelltest, R.id.entry_search, R.id.entry_setting,
-                R.id.entry_reward, R.id.entry_hongbao};
+                R.id.entry_reward, R.id.entry_hongbao, R.id.entry_listener};
         Class<?>[] screens = {IndexActivity.class, IndexActivity.class, SearchActivity.class, SettingActivity.class,
-                RewardActivity.class, HongBaoActivity.class};
+                RewardActivity.class, HongBaoActivity.class, ListenerDetailActivity.class};
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             assertEquals(i == 1 ? "spelltest" : null, intent.getData() == null ? null : intent.getData().getQueryParameter("from"));
+            assertEquals(i == 6 ? "1" : null, intent.getStringExtra("listener_id"));
         }
         assertEquals("Knowledge is power.", WordsTest.text(Robolectric.buildActivity(MainTabActivity.class).setup().get(), R.id.ds_content));
     }
