@@ -136,7 +136,7 @@ public class SplanActivity extends Activity {
     }
 
     /**
-     * Several callbacks can reach this: load fail, timeout, skip, dismiss, onResume and the
+     * Several callbacks can reach this: load fail, timeout, show fail, skip, dismiss, onResume and the
      * delayed runnable. The first call starts the main screen and finishes. Later calls see
      * isFinishing() and do nothing, so the main screen opens once.
      */
@@ -426,8 +426,8 @@ public class SplanActivity extends Activity {
         public void onAdShowFail(AdError adError) {
             Log.d(TAG,"onAdShowFail");
             System.out.println("cet4 SplanActivity onAdShowFail");
-            // A show failure starts a fresh load with the same listener.
-            loadSplashAd();
+            // Like a load failure, a show failure goes to the main screen.
+            gotoMain();
         }
         @Override
         public void onAdSkip() {

@@ -17,6 +17,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 import com.google.gson.Gson;
 import com.selrevan.cet6word.model.AppInfo;
 import com.selrevan.cet6word.model.DsWarp;
@@ -189,12 +191,20 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void splashAdShowsAPlaceholderThenTheMainScreen() {
+    public void splashAdShowsAPlaceholderThenTheMainScreenAlsoWhenItCantBeShown() {
         SpUtil.putString("enable_ad", "1");
         SplanActivity activity = relaunch();
         ViewGroup container = activity.findViewById(R.id.splash_container);
         assertEquals("广告", ((TextView) container.getChildAt(container.getChildCount() - 1)).getText().toString());
         assertMainOpenedOnce(activity);
+
+        SpUtil.putString("enable_ad", "1");
+        GMSplashAd.showError = new AdError(-2, "ad can't be shown");
+        try {
+            assertMainOpenedOnce(relaunch());
+        } finally {
+            GMSplashAd.showError = null;
+        }
     }
 
     @Test

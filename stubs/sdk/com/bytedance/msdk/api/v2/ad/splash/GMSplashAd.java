@@ -28,6 +28,8 @@ import java.util.List;
  */
 public class GMSplashAd {
     public static final long DISPLAY_MILLIS = 3000;
+    /** Only a test sets it: showAd() then fails with it each time, as an ad that can't be shown. */
+    public static AdError showError;
     private final Activity activity;
     private final String adUnitId;
     private GMSplashAdListener listener;
@@ -70,6 +72,10 @@ public class GMSplashAd {
     }
 
     public void showAd(ViewGroup container) {
+        if (showError != null) {
+            listener.onAdShowFail(showError);
+            return;
+        }
         TextView placeholder = new TextView(activity);
         placeholder.setText("广告");
         placeholder.setGravity(Gravity.CENTER);
