@@ -42,4 +42,9 @@ public class GMUnifiedNativeAd {
     public List<String> getAdLoadInfoList() {
         return loadInfos;
     }
+
+    /** Releases what the ad holds: here only its load log. */
+    public void destroy() {
+        loadInfos.clear();
+    }
 }
