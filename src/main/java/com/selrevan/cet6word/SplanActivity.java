@@ -136,8 +136,8 @@ public class SplanActivity extends Activity {
     }
 
     /**
-     * Several callbacks can reach this: load fail, timeout, show fail, skip, dismiss, onResume and the
-     * delayed runnable. The first call starts the main screen and finishes. Later calls see
+     * Several callbacks can reach this: load fail, timeout, show fail, skip, dismiss, onResume and
+     * the delayed runnable. The first call starts the main screen and finishes. Later calls see
      * isFinishing() and do nothing, so the main screen opens once.
      */
     private void gotoMain() {
