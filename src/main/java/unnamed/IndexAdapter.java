@@ -44,7 +44,7 @@ public class IndexAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.index_item, parent, false);
         }
-        TextView zimu = (TextView) convertView.findViewById(R.id.zimu);
+        TextView zimu = convertView.findViewById(R.id.zimu);
         zimu.setText(getItem(position).getZimu());
         zimu.setTextColor(ThemeColors.getInstance().getColor(context, R.color.title_text_color));
         zimu.setBackgroundResource(ThemeColors.getInstance().getDrawable(R.drawable.icon_index));

@@ -68,8 +68,8 @@ public class ListenerAdapter extends RecyclerView.Adapter<ListenerAdapter.Holder
 
         Holder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.listener_title);
-            content = (TextView) view.findViewById(R.id.listener_content);
+            title = view.findViewById(R.id.listener_title);
+            content = view.findViewById(R.id.listener_content);
         }
     }
 }

@@ -44,7 +44,7 @@ public class SentenceAdapter extends PagerAdapter {
         int[] ids = {R.id.sentence_english, R.id.sentence_phonetic, R.id.sentence_text, R.id.sentence_chinese};
         String[] texts = {word.getEnglish(), word.getPhonetic(), word.getSentence(), word.getChinese()};
         for (int i = 0; i < ids.length; i++) {
-            TextView text = (TextView) page.findViewById(ids[i]);
+            TextView text = page.findViewById(ids[i]);
             text.setText(texts[i]);
             text.setTextColor(textColor);
         }

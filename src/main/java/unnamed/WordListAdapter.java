@@ -53,13 +53,13 @@ public class WordListAdapter extends BaseAdapter implements Filterable {
         }
         Word word = getItem(position);
         int textColor = ThemeColors.getInstance().getColor(context, R.color.common_text_color);
-        TextView english = (TextView) convertView.findViewById(R.id.word_english);
+        TextView english = convertView.findViewById(R.id.word_english);
         english.setText(word.getEnglish());
         english.setTextColor(textColor);
-        TextView phonetic = (TextView) convertView.findViewById(R.id.word_phonetic);
+        TextView phonetic = convertView.findViewById(R.id.word_phonetic);
         phonetic.setText(word.getPhonetic());
         phonetic.setTextColor(textColor);
-        TextView chinese = (TextView) convertView.findViewById(R.id.word_chinese);
+        TextView chinese = convertView.findViewById(R.id.word_chinese);
         chinese.setText(word.getChinese());
         chinese.setTextColor(textColor);
         chinese.setVisibility(SpUtil.isEnabled(SpUtil.getString("word_list_simple")) ? View.GONE : View.VISIBLE);

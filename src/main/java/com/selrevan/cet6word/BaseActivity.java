@@ -14,7 +14,7 @@ import unnamed.ThemeColors;
 public class BaseActivity extends AppCompatActivity {
 
     protected void initToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void applyTheme() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setBackgroundColor(ThemeColors.getInstance().getColor(this, R.color.app_color));
             toolbar.setTitleTextColor(ThemeColors.getInstance().getColor(this, R.color.title_text_color));

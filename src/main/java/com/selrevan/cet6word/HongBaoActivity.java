@@ -49,8 +49,8 @@ public class HongBaoActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        imageView = (ImageView) findViewById(R.id.ivImageHongbao);
-        openTextView = (TextView) findViewById(R.id.hongbao_open);
+        imageView = findViewById(R.id.ivImageHongbao);
+        openTextView = findViewById(R.id.hongbao_open);
 
         openTextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -128,8 +128,8 @@ public class IndexActivity extends BaseActivity {
     }
 
     private void setupGridView() {
-        GridView gridview = (GridView) findViewById(R.id.gridView);
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.index_bg);
+        GridView gridview = findViewById(R.id.gridView);
+        final LinearLayout linearLayout = findViewById(R.id.index_bg);
         linearLayout.setBackgroundColor(ThemeColors.getInstance().getColor(this, R.color.item_color));
 
         // Grid positions follow list order, so reordering the adds above reorders the letters.

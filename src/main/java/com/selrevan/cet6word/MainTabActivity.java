@@ -37,8 +37,8 @@ public class MainTabActivity extends BaseActivity {
         initToolbar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         setToolbarTitle(getString(R.string.app_name));
-        dsContent = (TextView) findViewById(R.id.ds_content);
-        dsNote = (TextView) findViewById(R.id.ds_note);
+        dsContent = findViewById(R.id.ds_content);
+        dsNote = findViewById(R.id.ds_note);
         bindEntry(R.id.entry_index, new Intent(this, IndexActivity.class));
         bindEntry(R.id.entry_spelltest, new Intent(this, IndexActivity.class)
                 .setData(Uri.parse("cet6://index?from=spelltest")));

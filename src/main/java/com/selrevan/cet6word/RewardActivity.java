@@ -66,11 +66,11 @@ public class RewardActivity extends BaseActivity {
     }
 
     private void initViews() {
-        weixinImage = (ImageView) findViewById(R.id.ivImageWeixin);
-        alipayImage = (ImageView) findViewById(R.id.ivImageAlipay);
-        tipsText = (TextView) findViewById(R.id.reward_tips);
-        moneyInput = (EditText) findViewById(R.id.reward_money);
-        submitButton = (Button) findViewById(R.id.submit);
+        weixinImage = findViewById(R.id.ivImageWeixin);
+        alipayImage = findViewById(R.id.ivImageAlipay);
+        tipsText = findViewById(R.id.reward_tips);
+        moneyInput = findViewById(R.id.reward_money);
+        submitButton = findViewById(R.id.submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

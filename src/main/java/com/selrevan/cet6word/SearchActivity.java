@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setTextFilterEnabled(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -53,10 +53,10 @@ public class SentenceDetailActivity extends BaseActivity {
      * 初始化分页 / Init page
      */
     private void initPager() {
-        ViewPager pager = (ViewPager) findViewById(R.id.viewPager);
-        currentPosition = (TextView) findViewById(R.id.curr_postion);
-        totalPosition = (TextView) findViewById(R.id.total_postion);
-        progressBar = (ProgressBar) findViewById(R.id.word_progress);
+        ViewPager pager = findViewById(R.id.viewPager);
+        currentPosition = findViewById(R.id.curr_postion);
+        totalPosition = findViewById(R.id.total_postion);
+        progressBar = findViewById(R.id.word_progress);
         positionBg = findViewById(R.id.word_postion_bg);
         final SentenceAdapter adapter;
         if (word != null) { // 直接从单词对象跳转 / From word object

@@ -86,37 +86,37 @@ public class SettingActivity extends BaseActivity {
 
     private void initViews() {
 
-        nightModeSwitch = (SwitchButton) findViewById(R.id.nightmode);
+        nightModeSwitch = findViewById(R.id.nightmode);
         nightModeSwitch.setOnCheckedChangeListener(new SettingSwitchListener());
 
-        simpleWordlistSwitch = (SwitchButton) findViewById(R.id.simple_wordlistmode);
+        simpleWordlistSwitch = findViewById(R.id.simple_wordlistmode);
         simpleWordlistSwitch.setOnCheckedChangeListener(new SettingSwitchListener());
 
-        wordAutoSpeedSwitch = (SwitchButton) findViewById(R.id.word_auto_speed);
+        wordAutoSpeedSwitch = findViewById(R.id.word_auto_speed);
         wordAutoSpeedSwitch.setOnCheckedChangeListener(new SettingSwitchListener());
 
-        wordTestAutoSwitch = (SwitchButton) findViewById(R.id.word_test_auto);
+        wordTestAutoSwitch = findViewById(R.id.word_test_auto);
         wordTestAutoSwitch.setOnCheckedChangeListener(new SettingSwitchListener());
 
-        wordDetailShowChineseSwitch = (SwitchButton) findViewById(R.id.word_detail_show_chinese);
+        wordDetailShowChineseSwitch = findViewById(R.id.word_detail_show_chinese);
         wordDetailShowChineseSwitch.setOnCheckedChangeListener(new SettingSwitchListener());
 
-        showNotificationSwitch = (SwitchButton) findViewById(R.id.show_notification_switch);
+        showNotificationSwitch = findViewById(R.id.show_notification_switch);
         showNotificationSwitch.setOnCheckedChangeListener(new SettingSwitchListener());
 
-        testClickAudioSwitch = (SwitchButton) findViewById(R.id.test_click_audio_switch);
+        testClickAudioSwitch = findViewById(R.id.test_click_audio_switch);
         testClickAudioSwitch.setOnCheckedChangeListener(new SettingSwitchListener());
 
-        nightText = (TextView) findViewById(R.id.night);
-        simpleWordlistText = (TextView) findViewById(R.id.simple_wordlist);
-        wordAutoSpeedText = (TextView) findViewById(R.id.word_auto_speed_text);
-        wordTestAutoText = (TextView) findViewById(R.id.word_test_auto_text);
-        wordDetailShowChineseText = (TextView) findViewById(R.id.word_detail_show_chinese_text);
-        checkUpdateText = (TextView) findViewById(R.id.checkupdatetext);
-        showNotificationText = (TextView) findViewById(R.id.show_notification_text);
-        testClickAudioText = (TextView) findViewById(R.id.test_click_audio_text);
+        nightText = findViewById(R.id.night);
+        simpleWordlistText = findViewById(R.id.simple_wordlist);
+        wordAutoSpeedText = findViewById(R.id.word_auto_speed_text);
+        wordTestAutoText = findViewById(R.id.word_test_auto_text);
+        wordDetailShowChineseText = findViewById(R.id.word_detail_show_chinese_text);
+        checkUpdateText = findViewById(R.id.checkupdatetext);
+        showNotificationText = findViewById(R.id.show_notification_text);
+        testClickAudioText = findViewById(R.id.test_click_audio_text);
 
-        TextView xieyi = (TextView) findViewById(R.id.xieyi);
+        TextView xieyi = findViewById(R.id.xieyi);
         xieyi.setText(Html.fromHtml(
                 "<a href=\"cet6-intranet://browser?url=https://www.wordapp.example/cet6-user-android.html\">《软件用户协议》</a>"
                         + "和" + "<a href=\"cet6-intranet://browser?url=https://www.wordapp.example/cet6-privacy-android.html\n" + "\">《隐私政策》"));

@@ -37,10 +37,10 @@ public class SpellTestActivity extends BaseActivity {
         index = (Index) getIntent().getSerializableExtra("index");
         initToolbar();
         setToolbarTitle("拼写测试 " + index.getZimu());
-        chineseText = (TextView) findViewById(R.id.spell_chinese);
-        progressText = (TextView) findViewById(R.id.spell_progress);
-        resultText = (TextView) findViewById(R.id.spell_result);
-        spellInput = (EditText) findViewById(R.id.spell_input);
+        chineseText = findViewById(R.id.spell_chinese);
+        progressText = findViewById(R.id.spell_progress);
+        resultText = findViewById(R.id.spell_result);
+        spellInput = findViewById(R.id.spell_input);
         findViewById(R.id.spell_check).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

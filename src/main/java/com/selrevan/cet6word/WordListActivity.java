@@ -32,7 +32,7 @@ public class WordListActivity extends BaseActivity {
         index = (Index) getIntent().getSerializableExtra("index");
         initToolbar();
         setToolbarTitle(index.getZimu());
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

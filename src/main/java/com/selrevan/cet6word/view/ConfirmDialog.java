@@ -69,13 +69,13 @@ public class ConfirmDialog {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.confirm_dialog);
             ((TextView) findViewById(R.id.dialog_title)).setText(builder.title);
-            TextView message = (TextView) findViewById(R.id.dialog_message);
+            TextView message = findViewById(R.id.dialog_message);
             message.setText(builder.message == null ? null : Html.fromHtml(builder.message));
             message.setMovementMethod(LinkMovementMethod.getInstance());
-            TextView negative = (TextView) findViewById(R.id.dialog_negative);
+            TextView negative = findViewById(R.id.dialog_negative);
             negative.setText(builder.negativeText);
             negative.setOnClickListener(this);
-            TextView positive = (TextView) findViewById(R.id.dialog_positive);
+            TextView positive = findViewById(R.id.dialog_positive);
             positive.setText(builder.positiveText);
             positive.setOnClickListener(this);
         }
