@@ -100,8 +100,8 @@ public class RewardActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(AppUtil.serverUrl("https://app.wordapp.example/"))
                 .addConverterFactory(GsonConverterFactory.create()).build();
         ApiService api = retrofit.create(ApiService.class);
-        Call<Reward> wordCall = api.postReward(channel, money, appId,ChannelUtil.getDeviceId(this));
-        wordCall.enqueue(new Callback<Reward>() {
+        Call<Reward> rewardCall = api.postReward(channel, money, appId,ChannelUtil.getDeviceId(this));
+        rewardCall.enqueue(new Callback<Reward>() {
             @Override
             public void onResponse(Call<Reward> call, Response<Reward> response) {
                 Reward rewardResponse = response.body();

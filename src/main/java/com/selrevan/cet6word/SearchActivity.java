@@ -86,16 +86,16 @@ public class SearchActivity extends BaseActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean onQueryTextSubmit(String arg0) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String arg0) {
-                if (arg0.isEmpty()) {
+            public boolean onQueryTextChange(String newText) {
+                if (newText.isEmpty()) {
                     listView.clearTextFilter(); // 清空过滤 / Clear filter
                 } else {
-                    listView.setFilterText(arg0); // 过滤文本 / Filter text
+                    listView.setFilterText(newText); // 过滤文本 / Filter text
                 }
                 return false;
             }

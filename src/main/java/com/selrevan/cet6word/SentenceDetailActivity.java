@@ -77,28 +77,28 @@ public class SentenceDetailActivity extends BaseActivity {
             updatePosition(startIndex); // 更新页码 / Update position
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     if (dataType == DataType.ALL) {
-                        SpUtil.savePosition(getApplicationContext(), arg0, "all_name-"); // 保存全部进度 / Save all progress
+                        SpUtil.savePosition(getApplicationContext(), position, "all_name-"); // 保存全部进度 / Save all progress
                     } else if (dataType == DataType.INDEX) {
                         if (index != null) {
-                            SpUtil.savePosition(getApplicationContext(), arg0, "all_index_name-" + index.getZimu()); // 保存索引进度 / Save index progress
+                            SpUtil.savePosition(getApplicationContext(), position, "all_index_name-" + index.getZimu()); // 保存索引进度 / Save index progress
                         }
                     } else if (dataType == DataType.RANDOM) {
-                        SpUtil.savePosition(getApplicationContext(), arg0, "all_random_name-"); // 保存随机进度 / Save random progress
+                        SpUtil.savePosition(getApplicationContext(), position, "all_random_name-"); // 保存随机进度 / Save random progress
                     } else if (dataType == DataType.SHENGCI) {
-                        SpUtil.savePosition(getApplicationContext(), arg0, "all_shengci_name-"); // 保存 shengci 进度 / Save shengci progress
+                        SpUtil.savePosition(getApplicationContext(), position, "all_shengci_name-"); // 保存 shengci 进度 / Save shengci progress
                     }
-                    speakWord(arg0); // 播放当前页单词 / Speak current word
-                    updatePosition(arg0); // 更新进度条 / Update progress bar
+                    speakWord(position); // 播放当前页单词 / Speak current word
+                    updatePosition(position); // 更新进度条 / Update progress bar
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }

@@ -265,24 +265,24 @@ public class SettingActivity extends BaseActivity {
         nightModeSwitch.setChecked(SpUtil.isEnabled(mode));
     }
 
-    private void saveDetailChinese(boolean old) {
-        if (old) {
+    private void saveDetailChinese(boolean isChecked) {
+        if (isChecked) {
             SpUtil.putString("word_detail_show_chinese", "1");
         } else {
             SpUtil.putString("word_detail_show_chinese", "0");
         }
     }
 
-    private void saveWordTestAuto(boolean old) {
-        if (old) {
+    private void saveWordTestAuto(boolean isChecked) {
+        if (isChecked) {
             SpUtil.putString("word_test_auto", "1");
         } else {
             SpUtil.putString("word_test_auto", "0");
         }
     }
 
-    private void saveTestClickAudio(boolean old) {
-        if (old) {
+    private void saveTestClickAudio(boolean isChecked) {
+        if (isChecked) {
             SpUtil.putString("test_click_audio", "1");
         } else {
             SpUtil.putString("test_click_audio", "0");
@@ -290,16 +290,16 @@ public class SettingActivity extends BaseActivity {
     }
 
 
-    private void saveAutoSpeed(boolean old) {
-        if (old) {
+    private void saveAutoSpeed(boolean isChecked) {
+        if (isChecked) {
             SpUtil.putString("word_auto_speed", "1");
         } else {
             SpUtil.putString("word_auto_speed", "0");
         }
     }
 
-    private void saveNotification(boolean old) {
-        if (old) {
+    private void saveNotification(boolean isChecked) {
+        if (isChecked) {
             SpUtil.putString("show_notification", "1");
         } else {
             SpUtil.putString("show_notification", "0");
@@ -307,16 +307,16 @@ public class SettingActivity extends BaseActivity {
     }
 
 
-    private void saveSimpleList(boolean old) {
-        if (old) {
+    private void saveSimpleList(boolean isChecked) {
+        if (isChecked) {
             SpUtil.putString("word_list_simple", "1");
         } else {
             SpUtil.putString("word_list_simple", "0");
         }
     }
 
-    private void saveNightMode(boolean old) {
-        if (old) {
+    private void saveNightMode(boolean isChecked) {
+        if (isChecked) {
             SpUtil.putString("theme_mode", "1");
             ThemeColors.getInstance().setNightMode(true);
             applyTheme();
@@ -375,35 +375,35 @@ public class SettingActivity extends BaseActivity {
      */
     class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
-        public void onCheckedChanged(CompoundButton v, boolean old) {
+        public void onCheckedChanged(CompoundButton v, boolean isChecked) {
             switch (v.getId()) {
                 case R.id.nightmode:
                     AnalyticsTracker.logEvent(SettingActivity.this, "setting_nightmode");
-                    saveNightMode(old); // 夜间模式 / Night mode
+                    saveNightMode(isChecked); // 夜间模式 / Night mode
                     break;
                 case R.id.simple_wordlistmode:
                     AnalyticsTracker.logEvent(SettingActivity.this, "setting_wordlist_simple");
-                    saveSimpleList(old); // 精简列表 / Simple list
+                    saveSimpleList(isChecked); // 精简列表 / Simple list
                     break;
                 case R.id.word_auto_speed:
                     AnalyticsTracker.logEvent(SettingActivity.this, "setting_wordauto_speed");
-                    saveAutoSpeed(old); // 自动朗读 / Auto speed
+                    saveAutoSpeed(isChecked); // 自动朗读 / Auto speed
                     break;
                 case R.id.word_detail_show_chinese:
                     AnalyticsTracker.logEvent(SettingActivity.this, "setting_worddetail_showchn");
-                    saveDetailChinese(old); // 详情显示中文 / Show Chinese in detail
+                    saveDetailChinese(isChecked); // 详情显示中文 / Show Chinese in detail
                     break;
                 case R.id.show_notification_switch:
                     AnalyticsTracker.logEvent(SettingActivity.this, "setting_show_nitification");
-                    saveNotification(old); // 通知 / Notification
+                    saveNotification(isChecked); // 通知 / Notification
                     break;
                 case R.id.word_test_auto:
                     AnalyticsTracker.logEvent(SettingActivity.this, "setting_wordtest_auto");
-                    saveWordTestAuto(old); // 单词测试自动 / Word test auto
+                    saveWordTestAuto(isChecked); // 单词测试自动 / Word test auto
                     break;
                 case R.id.test_click_audio_switch:
                     AnalyticsTracker.logEvent(SettingActivity.this, "setting_test_click_audio");
-                    saveTestClickAudio(old); // 测试点击音频 / Click audio in test
+                    saveTestClickAudio(isChecked); // 测试点击音频 / Click audio in test
                     break;
             }
         }

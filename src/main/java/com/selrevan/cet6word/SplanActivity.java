@@ -286,15 +286,15 @@ public class SplanActivity extends Activity {
                 int duration = (int) (end - start);
                 AnalyticsTracker.trackTime(getApplicationContext(), "copy_database", duration);
                 try {
-                    long start1 = System.currentTimeMillis();
+                    long fetchStart = System.currentTimeMillis();
                     DsWarp dsWrap = fetchDsWarp();
                     if (dsWrap != null) {
                         DataManager.getInstance().saveDsWarp(dsWrap);
                         DataManager.getInstance().saveArticles(dsWrap.getArticles());
                     }
-                    long end1 = System.currentTimeMillis();
-                    int duration1 = (int) (end1 - start1);
-                    AnalyticsTracker.trackTime(getApplicationContext(), "get_daliysentence_fromnet", duration1);
+                    long fetchEnd = System.currentTimeMillis();
+                    int fetchDuration = (int) (fetchEnd - fetchStart);
+                    AnalyticsTracker.trackTime(getApplicationContext(), "get_daliysentence_fromnet", fetchDuration);
 
                     // Sent even when nothing was fetched (dsWrap null). Not sent if the copy or
                     // fetch throws, because the catch below skips it.
@@ -313,9 +313,9 @@ public class SplanActivity extends Activity {
      */
     private DsWarp fetchDsWarp() {
         String date = AppUtil.getToday();
-        Ds daliySentence = DataManager.getInstance().getDs(date);
+        Ds dailySentence = DataManager.getInstance().getDs(date);
         boolean needUpdate = DataManager.getInstance().needsDsUpdate();
-        if (daliySentence == null || needUpdate) {
+        if (dailySentence == null || needUpdate) {
             String url = AppUtil.serverUrl("https://app.wordapp.example/");
             // Retrofit requires the base URL to end with "/".
             Retrofit retrofit = new Retrofit.Builder()
