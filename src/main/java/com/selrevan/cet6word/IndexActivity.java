@@ -48,83 +48,57 @@ public class IndexActivity extends BaseActivity {
         // Y resumes at 1574 after W's 1573.
         indexes = new ArrayList<>();
 
-        Index a = new Index("A", 1, 116);
-        indexes.add(a);
+        indexes.add(new Index("A", 1, 116));
 
-        Index b = new Index("B", 117, 187);
-        indexes.add(b);
+        indexes.add(new Index("B", 117, 187));
 
-        Index c = new Index("C", 188, 376);
-        indexes.add(c);
+        indexes.add(new Index("C", 188, 376));
 
-        Index d = new Index("D", 377, 489);
-        indexes.add(d);
+        indexes.add(new Index("D", 377, 489));
 
-        Index e = new Index("E", 490, 578);
-        indexes.add(e);
+        indexes.add(new Index("E", 490, 578));
 
-        Index f = new Index("F", 579, 637);
-        indexes.add(f);
+        indexes.add(new Index("F", 579, 637));
 
-        Index g = new Index("G", 638, 682);
-        indexes.add(g);
+        indexes.add(new Index("G", 638, 682));
 
-        Index h = new Index("H", 683, 728);
-        indexes.add(h);
+        indexes.add(new Index("H", 683, 728));
 
-        Index i = new Index("I", 729, 822);
-        indexes.add(i);
+        indexes.add(new Index("I", 729, 822));
 
-        Index j = new Index("J", 823, 833);
-        indexes.add(j);
+        indexes.add(new Index("J", 823, 833));
 
-        Index k = new Index("K", 834, 838);
-        indexes.add(k);
+        indexes.add(new Index("K", 834, 838));
 
-        Index l = new Index("L", 839, 877);
-        indexes.add(l);
+        indexes.add(new Index("L", 839, 877));
 
-        Index m = new Index("M", 878, 949);
-        indexes.add(m);
+        indexes.add(new Index("M", 878, 949));
 
-        Index n = new Index("N", 950, 975);
-        indexes.add(n);
+        indexes.add(new Index("N", 950, 975));
 
-        Index o = new Index("O", 976, 1017);
-        indexes.add(o);
+        indexes.add(new Index("O", 976, 1017));
 
-        Index p = new Index("P", 1018, 1151);
-        indexes.add(p);
+        indexes.add(new Index("P", 1018, 1151));
 
-        Index q = new Index("Q", 1152, 1164);
-        indexes.add(q);
+        indexes.add(new Index("Q", 1152, 1164));
 
-        Index r = new Index("R", 1165, 1259);
-        indexes.add(r);
+        indexes.add(new Index("R", 1165, 1259));
 
-        Index s = new Index("S", 1260, 1439);
-        indexes.add(s);
+        indexes.add(new Index("S", 1260, 1439));
 
-        Index t = new Index("T", 1440, 1513);
-        indexes.add(t);
+        indexes.add(new Index("T", 1440, 1513));
 
-        Index u = new Index("U", 1514, 1524);
-        indexes.add(u);
+        indexes.add(new Index("U", 1514, 1524));
 
-        Index v = new Index("V", 1525, 1554);
-        indexes.add(v);
+        indexes.add(new Index("V", 1525, 1554));
 
-        Index w = new Index("W", 1555, 1573);
-        indexes.add(w);
+        indexes.add(new Index("W", 1555, 1573));
 
-        Index x = new Index("X", 0, 0);
-        indexes.add(x);
+        indexes.add(new Index("X", 0, 0));
 
-        Index y = new Index("Y", 1574, 1577);
-        indexes.add(y);
+        indexes.add(new Index("Y", 1574, 1577));
 
-        Index z = new Index("Z", 1578, 1578);
-        indexes.add(z);
+        indexes.add(new Index("Z", 1578, 1578));
     }
 
     private void setupGridView() {

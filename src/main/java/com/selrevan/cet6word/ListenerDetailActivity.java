@@ -178,10 +178,10 @@ public class ListenerDetailActivity extends BaseActivity {
         if (nativeAd == null) {
             nativeAd = new GMUnifiedNativeAd(this, "YOUR_AD_UNIT_ID");
 
-            float expressViewWidth = ChannelUtil.getScreenWidth(getApplicationContext());
+            int expressViewWidth = ChannelUtil.getScreenWidth(getApplicationContext());
             GMAdSlotNative gmAdSlotNative = new GMAdSlotNative.Builder()
                     .setAdStyleType(5)
-                    .setImageAdSize((int) expressViewWidth, 0)
+                    .setImageAdSize(expressViewWidth, 0)
                     .setAdCount(3)
                     .build();
 
@@ -244,8 +244,7 @@ public class ListenerDetailActivity extends BaseActivity {
 
         @Override
         protected ListenerDetailWarp doInBackground(String... params) {
-            ListenerDetailWarp warp = (ListenerDetailWarp) CacheStore.readObject(cacheKey);
-            return warp;
+            return (ListenerDetailWarp) CacheStore.readObject(cacheKey);
         }
 
         @Override

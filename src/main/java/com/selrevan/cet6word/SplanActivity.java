@@ -325,15 +325,12 @@ public class SplanActivity extends Activity {
             ApiService service = retrofit.create(ApiService.class);
             String actionUrl = url + "api/v2/getds.php";
             Call<DsWarp> call = service.getDs(actionUrl);
-            DsWarp dsWrap;
             try {
                 Response<DsWarp> response = call.execute();
-                dsWrap = response.body();
-                return dsWrap;
+                return response.body();
             } catch (IOException e) {
                 e.printStackTrace();
                 AnalyticsTracker.reportError(getApplicationContext(), e);
-                dsWrap = null;
             }
         }
         return null;
@@ -687,8 +684,7 @@ public class SplanActivity extends Activity {
         }
 
         protected AppInfo readAppInfoCache(String... args) {
-            AppInfo cache = (AppInfo) CacheStore.readObject(cacheKey);
-            return cache;
+            return (AppInfo) CacheStore.readObject(cacheKey);
         }
 
         /**
