@@ -14,7 +14,7 @@ public class NotificationUtil {
      */
     public static void showProgress(Context context, int percent, String url, String title) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "下载",
                     NotificationManager.IMPORTANCE_LOW));
         }

@@ -49,7 +49,7 @@ public class MainTabActivity extends BaseActivity {
         bindEntry(R.id.entry_listener, new Intent(this, ListenerDetailActivity.class).putExtra("listener_id", "1"));
         showDs();
         IntentFilter filter = new IntentFilter("get_dalilysentence_finish");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(dsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(dsReceiver, filter);
